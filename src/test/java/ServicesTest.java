@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 
 import androidx.appcompat.widget.DispatchRunnable;
 
+import com.nathnetwork.orplayer.PlayStreamEPGActivity;
 import com.nathnetwork.orplayer.services.OTRServices;
 import com.nathnetwork.orplayer.updatecontents.XCUpdateContents;
 import com.nathnetwork.orplayer.util.Config;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,8 +99,10 @@ public class ServicesTest
     @Test
     public void notifiesANewReminderStartingNowOnceToTheVisibleScreen() throws Exception
     {
-        Thread.sleep(new Date().getTime() % 60000 > 58000 ? 3000 : 0);
-        preferences.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", true).putBoolean("ORT_isCategoriesActivityVisible", true).commit();
+        final ActivityController<PlayStreamEPGActivity> screen = Robolectric.buildActivity(PlayStreamEPGActivity.class).setup();
+        preferences.edit().putBoolean("ORT_isCategoriesActivityVisible", true).commit();
+        // the reminder starts this minute and the checks below take a few seconds: keep clear of the minute's end
+        Thread.sleep(new Date().getTime() % 60000 > 55000 ? 6000 : 0);
         remind("New", Methods.getCurrentDateText());
         new DispatchRunnable(service).run();
         assertEquals("notified", service.reminderDatabase.getReminders("p1").get(0).status);
@@ -108,7 +112,8 @@ public class ServicesTest
         assertEquals("PlayStreamEPGActivityProgramAndMessageReceiver", broadcasts.get(0).getAction());
         assertEquals("Program reminder", broadcasts.get(0).getStringExtra("title"));
         assertEquals("Starts at: " + Methods.getCurrentDateText(), broadcasts.get(0).getStringExtra("time"));
-        preferences.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", false).putString("ORT_lastProgramReminderID", "0").commit();
+        screen.pause();
+        preferences.edit().putString("ORT_lastProgramReminderID", "0").commit();
         remind(null, null);
         assertEquals("CategoriesActivityProgramAndMessageReceiver", broadcasts.get(1).getAction());
         preferences.edit().putBoolean("ORT_isCategoriesActivityVisible", false).putString("ORT_lastProgramReminderID", "0").commit();
