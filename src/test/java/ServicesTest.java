@@ -122,6 +122,20 @@ public class ServicesTest
     }
 
     @Test
+    public void notifiesEachReminderStartingTheSameMinuteOnce() throws Exception
+    {
+        preferences.edit().putBoolean("ORT_isCategoriesActivityVisible", true).commit();
+        Thread.sleep(new Date().getTime() % 60000 > 55000 ? 6000 : 0);
+        remind("new", Methods.getCurrentDateText());
+        remind("new", Methods.getCurrentDateText());
+        new DispatchRunnable(service).run();
+        new DispatchRunnable(service).run();
+        assertEquals(2, broadcasts.size());
+        assertEquals("notified", service.reminderDatabase.getReminders("p1").get(0).status);
+        assertEquals("notified", service.reminderDatabase.getReminders("p1").get(1).status);
+    }
+
+    @Test
     public void scansRemindersOnlyWhileOneIsNewAndToCome()
     {
         remind("new", "2000-01-01 00:00");

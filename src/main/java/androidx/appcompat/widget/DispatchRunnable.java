@@ -325,6 +325,7 @@ public final class DispatchRunnable implements Runnable
                     final ProgramReminderDatabase reminderDatabase = new ProgramReminderDatabase(service);
                     reminders.clear();
                     reminders = reminderDatabase.getReminders(((SharedPreferenceStore) PreferenceLocator.getStore()).getString("ORT_PROFILE_ID", ""));
+                    reminderDatabase.close();
                     int n = 0;
                     // Skips reminders that are not "new" or whose start is already past. It stops
                     // at the first new one that starts now or later, and sets the flag so the next
@@ -363,11 +364,11 @@ public final class DispatchRunnable implements Runnable
                         }
                         if (hasPendingReminder) {
                             // Reloaded from the service's own database, and every reminder
-                            // starting this moment is marked "active".
+                            // starting this moment and not yet notified is marked "active".
                             service.programReminders.clear();
                             service.programReminders = service.reminderDatabase.getReminders(((SharedPreferenceStore) PreferenceLocator.getStore()).getString("ORT_PROFILE_ID", ""));
                             for (int i = 0; i < service.programReminders.size(); ++i) {
-                                if (Methods.formatDateTime(Methods.getCurrentDate()).equals(service.programReminders.get(i).startTime)) {
+                                if (Methods.formatDateTime(Methods.getCurrentDate()).equals(service.programReminders.get(i).startTime) && !service.programReminders.get(i).status.equals("notified")) {
                                     service.reminderDatabase.updateStatus(service.programReminders.get(i).id, "active");
                                 }
                             }
@@ -376,10 +377,10 @@ public final class DispatchRunnable implements Runnable
                         if (service.programReminders.size() > 0) {
                             for (int j = 0; j < service.programReminders.size(); ++j) {
                                 if (Methods.formatDateTime(Methods.getCurrentDate()).equals(service.programReminders.get(j).startTime)) {
-                                    // The stored id stops the same reminder from being notified
-                                    // twice while the current time still equals its start. The
-                                    // default "0" lets the first reminder through.
-                                    if (!((SharedPreferenceStore) PreferenceLocator.getStore()).getString("ORT_lastProgramReminderID", "0").equals(service.programReminders.get(j).id)) {
+                                    // The status and the stored id stop the same reminder from being
+                                    // notified twice while the current time still equals its start.
+                                    // The default "0" lets the first reminder through.
+                                    if (!service.programReminders.get(j).status.equals("notified") && !((SharedPreferenceStore) PreferenceLocator.getStore()).getString("ORT_lastProgramReminderID", "0").equals(service.programReminders.get(j).id)) {
                                         ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putString("ORT_lastProgramReminderID", service.programReminders.get(j).id).apply();
                                         final StringBuilder sb = new StringBuilder();
                                         sb.append(service.programReminders.get(j).channelName);
@@ -418,9 +419,9 @@ public final class DispatchRunnable implements Runnable
                                             intent2.putExtra("time", "Starts at: " + service.programReminders.get(j).startTime);
                                             z0.a_2.a(service).c(intent2);
                                         }
+                                        // one reminder is notified a run; the next one starting now waits for the next run
+                                        break;
                                     }
-                                    // a reminder starting now ends the check without closing the database
-                                    break reminderCheck;
                                 }
                             }
                         }
