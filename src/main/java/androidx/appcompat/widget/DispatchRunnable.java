@@ -331,7 +331,6 @@ public final class DispatchRunnable implements Runnable
                     // at the first new one that starts now or later, and sets the flag so the next
                     // run scans again. The body after the scan runs at most once; continue only
                     // advances n.
-                    reminderCheck:
                     while (true) {
                         boolean hasPendingReminder = true;
                         // Every reminder was skipped, so later runs skip the scan until the flag
