@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import androidx.appcompat.widget.DispatchRunnable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.nathnetwork.orplayer.PlayStreamEPGActivity;
 import com.nathnetwork.orplayer.services.OTRServices;
@@ -34,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -47,7 +52,7 @@ public class ServicesTest
     private static XtreamServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences = app.getSharedPreferences(Config.BUNDLE_ID, 0);
-    private final List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+    private final List<Intent> reminders = new ArrayList<>();
     private OTRServices service;
 
     @BeforeClass
@@ -69,6 +74,22 @@ public class ServicesTest
         preferences.edit().putString("logurl", server.url).putString("username", "demo").putString("password", "demo")
                 .putBoolean("ORT_isUpdateUserInfoRequired", false).putString("ORT_PROFILE_ID", "p1").commit();
         service = Robolectric.buildService(OTRServices.class).create().get();
+        final IntentFilter filter = new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver");
+        filter.addAction("CategoriesActivityProgramAndMessageReceiver");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                reminders.add(intent);
+            }
+        }, filter);
+    }
+
+    /** The reminders sent so far, handed on from the main looper. */
+    private List<Intent> broadcasts()
+    {
+        shadowOf(getMainLooper()).idle();
+        return reminders;
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException
@@ -108,17 +129,17 @@ public class ServicesTest
         assertEquals("notified", service.reminderDatabase.getReminders("p1").get(0).status);
         assertEquals("News 24 - Morning News", preferences.getString("ORT_program_reminder_program_details", null));
         assertEquals("101", preferences.getString("ORT_program_reminder_Stream_id", null));
-        assertEquals(1, broadcasts.size());
-        assertEquals("PlayStreamEPGActivityProgramAndMessageReceiver", broadcasts.get(0).getAction());
-        assertEquals("Program reminder", broadcasts.get(0).getStringExtra("title"));
-        assertEquals("Starts at: " + Methods.getCurrentDateText(), broadcasts.get(0).getStringExtra("time"));
+        assertEquals(1, broadcasts().size());
+        assertEquals("PlayStreamEPGActivityProgramAndMessageReceiver", broadcasts().get(0).getAction());
+        assertEquals("Program reminder", broadcasts().get(0).getStringExtra("title"));
+        assertEquals("Starts at: " + Methods.getCurrentDateText(), broadcasts().get(0).getStringExtra("time"));
         screen.pause();
         preferences.edit().putString("ORT_lastProgramReminderID", "0").commit();
         remind(null, null);
-        assertEquals("CategoriesActivityProgramAndMessageReceiver", broadcasts.get(1).getAction());
+        assertEquals("CategoriesActivityProgramAndMessageReceiver", broadcasts().get(1).getAction());
         preferences.edit().putBoolean("ORT_isCategoriesActivityVisible", false).putString("ORT_lastProgramReminderID", "0").commit();
         remind(null, null);
-        assertEquals(2, broadcasts.size());
+        assertEquals(2, broadcasts().size());
     }
 
     @Test
@@ -130,7 +151,7 @@ public class ServicesTest
         remind("new", Methods.getCurrentDateText());
         new DispatchRunnable(service).run();
         new DispatchRunnable(service).run();
-        assertEquals(2, broadcasts.size());
+        assertEquals(2, broadcasts().size());
         assertEquals("notified", service.reminderDatabase.getReminders("p1").get(0).status);
         assertEquals("notified", service.reminderDatabase.getReminders("p1").get(1).status);
     }
@@ -167,6 +188,7 @@ public class ServicesTest
     @Test
     public void showsAnActiveAnnouncementOncePerInterval()
     {
+        final List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         preferences.edit().putString("announcement", "Welcome").putString("ann_status", "ACTIVE").putString("ann_interval", "1").commit();
         // the timer ticks every 10 s: the seventh tick from now passes the minute, the eighth shows it again
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(70));

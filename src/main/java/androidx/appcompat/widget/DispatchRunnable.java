@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.maxco.pro.R;
 import com.nathnetwork.orplayer.LoginActivity;
@@ -407,7 +409,7 @@ public final class DispatchRunnable implements Runnable
                                             intent.putExtra("title", string3);
                                             intent.putExtra("desc", details);
                                             intent.putExtra("time", "Starts at: " + service.programReminders.get(j).startTime);
-                                            z0.a_2.a(service).c(intent);
+                                            LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
                                         }
                                         else if (((SharedPreferenceStore) PreferenceLocator.getStore()).getBoolean("ORT_isCategoriesActivityVisible", false)) {
                                             final String string4 = service.getString(R.string.program_reminder);
@@ -416,7 +418,7 @@ public final class DispatchRunnable implements Runnable
                                             intent2.putExtra("title", string4);
                                             intent2.putExtra("desc", details);
                                             intent2.putExtra("time", "Starts at: " + service.programReminders.get(j).startTime);
-                                            z0.a_2.a(service).c(intent2);
+                                            LocalBroadcastManager.getInstance(service).sendBroadcast(intent2);
                                         }
                                         // one reminder is notified a run; the next one starting now waits for the next run
                                         break;
@@ -485,7 +487,7 @@ public final class DispatchRunnable implements Runnable
                             final Intent intent3 = new Intent("PlayStreamEPGActivity_finish_alert");
                             intent3.putExtra("comm", "showAnn");
                             // Sent as a global broadcast, unlike the reminder path, which uses
-                            // z0.a_2.
+                            // LocalBroadcastManager.
                             service.getApplicationContext().sendBroadcast(intent3);
                         }
                         if (service.announcementElapsed > service.announcementInterval * 60 * 1000) {
