@@ -232,7 +232,7 @@ public final class DispatchRunnable implements Runnable
             }
 
             case 7: {
-                ((com.google.android.exoplayer2.source.hls.c_2) (com.google.android.exoplayer2.source.hls.d_2.b_2) target).s();
+                ((com.google.android.exoplayer2.source.hls.c_2) target).s();
                 return;
             }
 
@@ -322,11 +322,11 @@ public final class DispatchRunnable implements Runnable
                 // Reloaded on every timer run from the application context in private mode (0).
                 service.preferences = OTRApp.appContext.getSharedPreferences(Config.BUNDLE_ID, 0);
                 // Defaults to true, so the first run with no stored flag scans the reminders.
-                if (((SharedPreferenceStore) PreferenceLocator.getStore()).getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
+                if (PreferenceLocator.getStore().getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
                     ArrayList<ProgramReminder> reminders = new ArrayList<>();
                     final ProgramReminderDatabase reminderDatabase = new ProgramReminderDatabase(service);
                     reminders.clear();
-                    reminders = reminderDatabase.getReminders(((SharedPreferenceStore) PreferenceLocator.getStore()).getString("ORT_PROFILE_ID", ""));
+                    reminders = reminderDatabase.getReminders(PreferenceLocator.getStore().getString("ORT_PROFILE_ID", ""));
                     reminderDatabase.close();
                     int n = 0;
                     // Skips reminders that are not "new" or whose start is already past. It stops
@@ -339,7 +339,7 @@ public final class DispatchRunnable implements Runnable
                         // is set true again. The notification pass below still runs on the list
                         // the service already holds.
                         if (n >= reminders.size()) {
-                            ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", false).apply();
+                            PreferenceLocator.getStore().preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", false).apply();
                             hasPendingReminder = false;
                         }
                         else {
@@ -348,10 +348,10 @@ public final class DispatchRunnable implements Runnable
                                 // Exact string equality, so startTime must use the same text
                                 // format as Methods.formatDateTime.
                                 if (Methods.formatDateTime(Methods.getCurrentDate()).equals(reminders.get(n).startTime)) {
-                                    ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
+                                    PreferenceLocator.getStore().preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
                                 }
                                 else if (Methods.compareDates(Methods.getCurrentDateText(), reminders.get(n).startTime).equals("smaller")) {
-                                    ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
+                                    PreferenceLocator.getStore().preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
                                 }
                                 else {
                                     ++n;
@@ -367,7 +367,7 @@ public final class DispatchRunnable implements Runnable
                             // Reloaded from the service's own database, and every reminder
                             // starting this moment and not yet notified is marked "active".
                             service.programReminders.clear();
-                            service.programReminders = service.reminderDatabase.getReminders(((SharedPreferenceStore) PreferenceLocator.getStore()).getString("ORT_PROFILE_ID", ""));
+                            service.programReminders = service.reminderDatabase.getReminders(PreferenceLocator.getStore().getString("ORT_PROFILE_ID", ""));
                             for (int i = 0; i < service.programReminders.size(); ++i) {
                                 if (Methods.formatDateTime(Methods.getCurrentDate()).equals(service.programReminders.get(i).startTime) && !service.programReminders.get(i).status.equals("notified")) {
                                     service.reminderDatabase.updateStatus(service.programReminders.get(i).id, "active");
@@ -381,28 +381,28 @@ public final class DispatchRunnable implements Runnable
                                     // The status and the stored id stop the same reminder from being
                                     // notified twice while the current time still equals its start.
                                     // The default "0" lets the first reminder through.
-                                    if (!service.programReminders.get(j).status.equals("notified") && !((SharedPreferenceStore) PreferenceLocator.getStore()).getString("ORT_lastProgramReminderID", "0").equals(service.programReminders.get(j).id)) {
-                                        ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putString("ORT_lastProgramReminderID", service.programReminders.get(j).id).apply();
+                                    if (!service.programReminders.get(j).status.equals("notified") && !PreferenceLocator.getStore().getString("ORT_lastProgramReminderID", "0").equals(service.programReminders.get(j).id)) {
+                                        PreferenceLocator.getStore().preferences.edit().putString("ORT_lastProgramReminderID", service.programReminders.get(j).id).apply();
                                         final StringBuilder sb = new StringBuilder();
                                         sb.append(service.programReminders.get(j).channelName);
                                         sb.append(" - ");
                                         sb.append(service.programReminders.get(j).programTitle);
                                         final String string = sb.toString();
                                         notifyDatabase.updateStatus(service.programReminders.get(j).id, "notified");
-                                        final SharedPreferenceStore store = (SharedPreferenceStore) PreferenceLocator.getStore();
+                                        final SharedPreferenceStore store = PreferenceLocator.getStore();
                                         final String details = string;
                                         // The details and the stream fields are stored before any
                                         // broadcast, so a receiver can read them from preferences.
                                         store.preferences.edit().putString("ORT_program_reminder_program_details", details).apply();
-                                        ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putString("ORT_program_reminder_Direct_source", service.programReminders.get(j).directSource).apply();
-                                        ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putString("ORT_program_reminder_Stream_id", service.programReminders.get(j).streamId).apply();
-                                        ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putString("ORT_program_reminder_Channel_name", service.programReminders.get(j).channelName).apply();
-                                        ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putString("ORT_program_reminder_Category_id", service.programReminders.get(j).categoryId).apply();
-                                        ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putString("ORT_program_reminder_Category_name", service.programReminders.get(j).categoryName).apply();
+                                        PreferenceLocator.getStore().preferences.edit().putString("ORT_program_reminder_Direct_source", service.programReminders.get(j).directSource).apply();
+                                        PreferenceLocator.getStore().preferences.edit().putString("ORT_program_reminder_Stream_id", service.programReminders.get(j).streamId).apply();
+                                        PreferenceLocator.getStore().preferences.edit().putString("ORT_program_reminder_Channel_name", service.programReminders.get(j).channelName).apply();
+                                        PreferenceLocator.getStore().preferences.edit().putString("ORT_program_reminder_Category_id", service.programReminders.get(j).categoryId).apply();
+                                        PreferenceLocator.getStore().preferences.edit().putString("ORT_program_reminder_Category_name", service.programReminders.get(j).categoryName).apply();
                                         // Only the visible screen is told, and the EPG screen wins
                                         // when both flags are set. If neither is visible, the
                                         // preferences are still written but nothing is sent.
-                                        if (((SharedPreferenceStore) PreferenceLocator.getStore()).getBoolean("ORT_isPlayStreamEPGActivityVisible", false)) {
+                                        if (PreferenceLocator.getStore().getBoolean("ORT_isPlayStreamEPGActivityVisible", false)) {
                                             final String string3 = service.getString(R.string.program_reminder);
                                             final Intent intent = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver");
                                             intent.putExtra("what", "pr");
@@ -411,7 +411,7 @@ public final class DispatchRunnable implements Runnable
                                             intent.putExtra("time", "Starts at: " + service.programReminders.get(j).startTime);
                                             LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
                                         }
-                                        else if (((SharedPreferenceStore) PreferenceLocator.getStore()).getBoolean("ORT_isCategoriesActivityVisible", false)) {
+                                        else if (PreferenceLocator.getStore().getBoolean("ORT_isCategoriesActivityVisible", false)) {
                                             final String string4 = service.getString(R.string.program_reminder);
                                             final Intent intent2 = new Intent("CategoriesActivityProgramAndMessageReceiver");
                                             intent2.putExtra("what", "pr");
@@ -432,8 +432,8 @@ public final class DispatchRunnable implements Runnable
                 }
                 // The flag is cleared first, so the user info is refreshed at most once until
                 // something sets it again.
-                if (((SharedPreferenceStore) PreferenceLocator.getStore()).getBoolean("ORT_isUpdateUserInfoRequired", true)) {
-                    ((SharedPreferenceStore) PreferenceLocator.getStore()).preferences.edit().putBoolean("ORT_isUpdateUserInfoRequired", false).apply();
+                if (PreferenceLocator.getStore().getBoolean("ORT_isUpdateUserInfoRequired", true)) {
+                    PreferenceLocator.getStore().preferences.edit().putBoolean("ORT_isUpdateUserInfoRequired", false).apply();
                     // Nothing is refreshed when logurl is "0".
                     if (!service.preferences.getString("logurl", null).equals("0")) {
                         // Formatting and parsing back drops the milliseconds, so both times are
