@@ -10,14 +10,14 @@ public class b_2
 
     public static class e_2
     {
-        public final b_2 this$0;
+        public final b_2 owner;
         public final Object a;
         public final f_2 c;
         public boolean d;
 
         public e_2(b_2 owner, Object a, f_2 c)
         {
-            this$0 = owner;
+            this.owner = owner;
             this.a = a;
             this.c = c;
             owner.n.add(this);

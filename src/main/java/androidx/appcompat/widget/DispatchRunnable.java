@@ -215,7 +215,7 @@ public final class DispatchRunnable implements Runnable
                     if (session != null) {
                         session.d(reference.a);
                     }
-                    reference.this$0.n.remove(reference);
+                    reference.owner.n.remove(reference);
                     reference.d = true;
                 }
                 return;
@@ -298,10 +298,10 @@ public final class DispatchRunnable implements Runnable
             case 15: {
                 final LoginActivity.ActivationCallback callback = (LoginActivity.ActivationCallback) target;
                 // Dismissed only when showing, so running after the dialog has closed is harmless.
-                if (callback.this$0.progressDialog.isShowing()) {
-                    callback.this$0.progressDialog.dismiss();
+                if (callback.activity.progressDialog.isShowing()) {
+                    callback.activity.progressDialog.dismiss();
                 }
-                final LoginActivity loginActivity = callback.this$0;
+                final LoginActivity loginActivity = callback.activity;
                 loginActivity.activationInProgress = false;
                 loginActivity.showMessage("Your device activation was successful!", loginActivity.context);
                 return;
@@ -311,9 +311,9 @@ public final class DispatchRunnable implements Runnable
                 final PlayStreamEPGActivity.ControlsClickListener listener = (PlayStreamEPGActivity.ControlsClickListener) target;
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Disapear Media Control View.");
                 // All three views are hidden together; none is left showing on its own.
-                listener.this$0.mediaControlView.setVisibility(View.GONE);
-                listener.this$0.mediaInfoView.setVisibility(View.GONE);
-                listener.this$0.mediaOverlayView.setVisibility(View.GONE);
+                listener.activity.mediaControlView.setVisibility(View.GONE);
+                listener.activity.mediaInfoView.setVisibility(View.GONE);
+                listener.activity.mediaOverlayView.setVisibility(View.GONE);
                 return;
             }
 

@@ -30,16 +30,16 @@ public class LoginActivity extends Activity
     /** The callback that the device activation answers. */
     public static class ActivationCallback
     {
-        public final LoginActivity this$0;
+        public final LoginActivity activity;
 
         public ActivationCallback(LoginActivity activity)
         {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         public void onSuccess()
         {
-            this$0.runOnUiThread(new DispatchRunnable(this));
+            activity.runOnUiThread(new DispatchRunnable(this));
         }
     }
 }

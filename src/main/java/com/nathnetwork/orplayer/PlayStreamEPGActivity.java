@@ -44,19 +44,19 @@ public class PlayStreamEPGActivity extends Activity
     /** A click shows the media views; they are hidden again a few seconds later. */
     public static class ControlsClickListener implements View.OnClickListener
     {
-        public final PlayStreamEPGActivity this$0;
+        public final PlayStreamEPGActivity activity;
 
         public ControlsClickListener(PlayStreamEPGActivity activity)
         {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View view)
         {
-            this$0.mediaControlView.setVisibility(View.VISIBLE);
-            this$0.mediaInfoView.setVisibility(View.VISIBLE);
-            this$0.mediaOverlayView.setVisibility(View.VISIBLE);
+            activity.mediaControlView.setVisibility(View.VISIBLE);
+            activity.mediaInfoView.setVisibility(View.VISIBLE);
+            activity.mediaOverlayView.setVisibility(View.VISIBLE);
             view.postDelayed(new DispatchRunnable(this), 5000L);
         }
     }
