@@ -25,7 +25,6 @@ import de.blinkt.openvpn.core.OpenVpnManagementThread;
 import database.ProgramReminderDatabase;
 import locator.PreferenceLocator;
 import model.ProgramReminder;
-import prefs.SharedPreferenceStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -387,13 +386,11 @@ public final class DispatchRunnable implements Runnable
                                         sb.append(service.programReminders.get(j).channelName);
                                         sb.append(" - ");
                                         sb.append(service.programReminders.get(j).programTitle);
-                                        final String string = sb.toString();
+                                        final String details = sb.toString();
                                         notifyDatabase.updateStatus(service.programReminders.get(j).id, "notified");
-                                        final SharedPreferenceStore store = PreferenceLocator.getStore();
-                                        final String details = string;
                                         // The details and the stream fields are stored before any
                                         // broadcast, so a receiver can read them from preferences.
-                                        store.preferences.edit().putString("ORT_program_reminder_program_details", details).apply();
+                                        PreferenceLocator.getStore().preferences.edit().putString("ORT_program_reminder_program_details", details).apply();
                                         PreferenceLocator.getStore().preferences.edit().putString("ORT_program_reminder_Direct_source", service.programReminders.get(j).directSource).apply();
                                         PreferenceLocator.getStore().preferences.edit().putString("ORT_program_reminder_Stream_id", service.programReminders.get(j).streamId).apply();
                                         PreferenceLocator.getStore().preferences.edit().putString("ORT_program_reminder_Channel_name", service.programReminders.get(j).channelName).apply();
@@ -403,19 +400,17 @@ public final class DispatchRunnable implements Runnable
                                         // when both flags are set. If neither is visible, the
                                         // preferences are still written but nothing is sent.
                                         if (PreferenceLocator.getStore().getBoolean("ORT_isPlayStreamEPGActivityVisible", false)) {
-                                            final String string3 = service.getString(R.string.program_reminder);
                                             final Intent intent = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver");
                                             intent.putExtra("what", "pr");
-                                            intent.putExtra("title", string3);
+                                            intent.putExtra("title", service.getString(R.string.program_reminder));
                                             intent.putExtra("desc", details);
                                             intent.putExtra("time", "Starts at: " + service.programReminders.get(j).startTime);
                                             LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
                                         }
                                         else if (PreferenceLocator.getStore().getBoolean("ORT_isCategoriesActivityVisible", false)) {
-                                            final String string4 = service.getString(R.string.program_reminder);
                                             final Intent intent2 = new Intent("CategoriesActivityProgramAndMessageReceiver");
                                             intent2.putExtra("what", "pr");
-                                            intent2.putExtra("title", string4);
+                                            intent2.putExtra("title", service.getString(R.string.program_reminder));
                                             intent2.putExtra("desc", details);
                                             intent2.putExtra("time", "Starts at: " + service.programReminders.get(j).startTime);
                                             LocalBroadcastManager.getInstance(service).sendBroadcast(intent2);
