@@ -51,7 +51,7 @@ public class ServicesTest
 {
     private static XtreamServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences preferences = app.getSharedPreferences(Config.BUNDLE_ID, 0);
+    private final SharedPreferences preferences = app.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
     private final List<Intent> reminders = new ArrayList<>();
     private OTRServices service;
 

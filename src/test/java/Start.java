@@ -2,6 +2,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.nathnetwork.orplayer.LoginActivity;
 import com.nathnetwork.orplayer.services.OTRServices;
@@ -32,7 +33,7 @@ public class Start
         final Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(LoginActivity.class).setup();
         // the settings that a login leaves
-        app.getSharedPreferences(Config.BUNDLE_ID, 0).edit().putString("logurl", server.url)
+        app.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("logurl", server.url)
                 .putString("username", "demo").putString("password", "demo").commit();
         Robolectric.buildService(OTRServices.class).create().startCommand(0, 1);
         ServiceController<XCUpdateContents> update = null;

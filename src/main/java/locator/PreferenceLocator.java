@@ -17,7 +17,7 @@ public final class PreferenceLocator
     {
         if (store == null || owner != OTRApp.appContext) {
             owner = OTRApp.appContext;
-            store = new SharedPreferenceStore(owner.getSharedPreferences(Config.BUNDLE_ID, 0));
+            store = new SharedPreferenceStore(owner.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE));
         }
         return store;
     }

@@ -1,5 +1,6 @@
 package androidx.appcompat.widget;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.SurfaceTexture;
@@ -319,7 +320,7 @@ public final class DispatchRunnable implements Runnable
             case 17: {
                 final OTRServices service = (OTRServices) target;
                 // Reloaded on every timer run from the application context in private mode (0).
-                service.preferences = OTRApp.appContext.getSharedPreferences(Config.BUNDLE_ID, 0);
+                service.preferences = OTRApp.appContext.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
                 // Defaults to true, so the first run with no stored flag scans the reminders.
                 if (PreferenceLocator.getStore().getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
                     ArrayList<ProgramReminder> reminders = new ArrayList<>();

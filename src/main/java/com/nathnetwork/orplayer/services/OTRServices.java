@@ -45,7 +45,7 @@ public class OTRServices extends Service
     public void onCreate()
     {
         super.onCreate();
-        preferences = getSharedPreferences(Config.BUNDLE_ID, 0);
+        preferences = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
         reminderDatabase = new ProgramReminderDatabase(this);
         programReminders = new ArrayList<>();
         handler.post(timer);

@@ -34,7 +34,7 @@ public class XCUpdateContents extends Service
     {
         // A start while an update runs is ignored; the check clears checkFinishRunnable when it completes.
         if (checkFinishRunnable == null) {
-            preferences = getSharedPreferences(Config.BUNDLE_ID, 0);
+            preferences = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
             updateCompleted = "no";
             liveCategoriesDone = liveStreamsDone = vodCategoriesDone = vodStreamsDone = seriesCategoriesDone = seriesStreamsDone = false;
             new Thread(() -> {

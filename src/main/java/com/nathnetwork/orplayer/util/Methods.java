@@ -46,7 +46,7 @@ public final class Methods
     /** Starts the content update when there is a server and the last one is missing or a day old. */
     public static void runPeriodicCheck(Context context)
     {
-        final SharedPreferences preferences = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         if (preferences.getString("logurl", "0").equals("0")) {
             return;
         }
