@@ -3,6 +3,7 @@ package com.nathnetwork.orplayer.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.nathnetwork.orplayer.updatecontents.XCUpdateContents;
@@ -60,7 +61,7 @@ public final class Methods
         catch (ParseException ex) {
             // an unreadable stamp counts as no update yet
         }
-        if (System.currentTimeMillis() - last >= 86400000L) {
+        if (System.currentTimeMillis() - last >= DateUtils.DAY_IN_MILLIS) {
             context.startService(new Intent(context, XCUpdateContents.class));
         }
     }
